@@ -1,5 +1,4 @@
-// Stand-in for the channel SDK, a sign-in and billing service that cannot be had here:
-// it logs the lifecycle calls, signs a guest in and answers every payment unpaid.
+// Stand-in for the channel SDK (sign-in and billing): logs the lifecycle, signs a guest in, never pays.
 package net.sifuba.sdk.api;
 
 import android.app.Activity;

@@ -16,7 +16,6 @@ public class IpayHandler {
     public static void startPay(String userId, String transferData, String waresId,
                                 String price, String orderId, String url) {
         Log.i(TAG, "order userId=" + userId + " transferData=" + transferData + " waresId=" + waresId
-                + " price=" + price + " orderId=" + orderId + " url=" + url);
-        Log.i(TAG, "unpaid");
+                + " price=" + price + " orderId=" + orderId + " url=" + url + ": unpaid");
     }
 }

@@ -16,7 +16,6 @@ public class SkyPay {
     public static void startPay(String payPoint, String payPrice, String notifyUrl,
                                 String transferData, String orderId) {
         Log.i(TAG, "order payPoint=" + payPoint + " payPrice=" + payPrice + " notifyUrl=" + notifyUrl
-                + " transferData=" + transferData + " orderId=" + orderId);
-        Log.i(TAG, "unpaid");
+                + " transferData=" + transferData + " orderId=" + orderId + ": unpaid");
     }
 }

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-/**
- * 启动宿主应用(hostPackageName)中的插件服务(微信/QQ支付与分享)
- */
+/** 启动宿主应用(hostPackageName)中的插件服务 */
 public class PluginProxy {
 
     public static final String ACTION_PLUGIN_SERVICE = "org.cocos2dx.lua.plugin.PLUGIN_SERVICE";

@@ -13,9 +13,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/**
- * 下载新版本APK(可断点续传), 完成后打开安装界面
- */
+/** 下载新版本APK(可断点续传), 完成后打开安装界面 */
 public class DownloadFile {
 
     private static final String TAG = "DownloadFile";
@@ -59,7 +57,6 @@ public class DownloadFile {
         if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
             throw new IOException("HTTP " + code);
         }
-        LogCxx.i(TAG, "downloading " + url + " to " + file + (code == HttpURLConnection.HTTP_PARTIAL ? " from byte " + done : ""));
         InputStream in = conn.getInputStream();
         OutputStream out = new FileOutputStream(file, code == HttpURLConnection.HTTP_PARTIAL);
         try {
@@ -73,7 +70,7 @@ public class DownloadFile {
             in.close();
             conn.disconnect();
         }
-        LogCxx.i(TAG, "downloaded " + file + " (" + file.length() + " bytes)");
+        LogCxx.i(TAG, "downloaded " + url + " to " + file + " (HTTP " + code + ", " + file.length() + " bytes)");
         return file;
     }
 
