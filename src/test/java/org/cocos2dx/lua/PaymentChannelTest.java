@@ -51,5 +51,4 @@ public class PaymentChannelTest {
         TdActivity.exitGame();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
-
 }
