@@ -57,17 +57,14 @@ public class DownloadFile {
         if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
             throw new IOException("HTTP " + code);
         }
-        InputStream in = conn.getInputStream();
-        OutputStream out = new FileOutputStream(file, code == HttpURLConnection.HTTP_PARTIAL);
-        try {
+        try (InputStream in = conn.getInputStream();
+             OutputStream out = new FileOutputStream(file, code == HttpURLConnection.HTTP_PARTIAL)) {
             byte[] buffer = new byte[8192];
             int l;
             while ((l = in.read(buffer)) != -1) {
                 out.write(buffer, 0, l);
             }
         } finally {
-            out.close();
-            in.close();
             conn.disconnect();
         }
         LogCxx.i(TAG, "downloaded " + url + " to " + file + " (HTTP " + code + ", " + file.length() + " bytes)");

@@ -90,18 +90,15 @@ public class LuaFuncCallActivity extends Cocos2dxActivity {
                         if (file.exists()) {
                             break;
                         } else {
-                            try {
-                                InputStream ins = activity.getAssets().open(
+                            try (InputStream ins = activity.getAssets().open(
                                         "share/" + img_name);
-                                FileOutputStream fos = new FileOutputStream(file);
+                                 FileOutputStream fos = new FileOutputStream(file)) {
                                 byte[] buffer = new byte[1024];
                                 int l = -1;
                                 while ((l = ins.read(buffer)) != -1) {
                                     fos.write(buffer, 0, l);
                                 }
                                 fos.flush();
-                                fos.close();
-                                ins.close();
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             } catch (IOException e) {
