@@ -7,10 +7,8 @@ import android.util.Log;
 public class IpayHandler {
 
     private static final String TAG = "IpayHandler";
-    private static Activity activity;
 
     public static void init(Activity activity) {
-        IpayHandler.activity = activity;
     }
 
     public static void startPay(String userId, String transferData, String waresId,

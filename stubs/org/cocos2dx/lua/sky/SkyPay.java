@@ -7,10 +7,8 @@ import android.util.Log;
 public class SkyPay {
 
     private static final String TAG = "SkyPay";
-    private static Activity activity;
 
     public static void init(Activity activity) {
-        SkyPay.activity = activity;
     }
 
     public static void startPay(String payPoint, String payPrice, String notifyUrl,
