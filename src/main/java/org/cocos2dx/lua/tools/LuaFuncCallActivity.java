@@ -45,7 +45,7 @@ public class LuaFuncCallActivity extends Cocos2dxActivity {
                 shareTitle, shareSummary, hostPackageName);
     }
 
-    public static void downloadApk(final String down_url, final String supportUploadFromBreak) {
+    public static void downloadApk(final String down_url, final String resumeFromBreak) {
         LogCxx.i("downLoadApk", "down_url" + down_url);
         activity.runOnUiThread(new Runnable() {
 
@@ -58,12 +58,12 @@ public class LuaFuncCallActivity extends Cocos2dxActivity {
                 builder.setPositiveButton(R.string.Confirm,
                         new DialogInterface.OnClickListener() {
 
-                            public final void onClick(DialogInterface paramDialogInterface,
-                                                      int paramInt) {
+                            public final void onClick(DialogInterface dialog,
+                                                      int which) {
                                 new DownloadFile(activity)
                                         .downloadFile(
                                                 down_url,
-                                                Boolean.parseBoolean(supportUploadFromBreak));
+                                                Boolean.parseBoolean(resumeFromBreak));
                             }
                         });
                 builder.create().show();
@@ -72,7 +72,7 @@ public class LuaFuncCallActivity extends Cocos2dxActivity {
     }
 
     // 将assets中的分享图片复制到SD卡
-    private void initShareFolder(final String[] FIXED_SHARE_IMGS) {
+    private void initShareFolder(final String[] imgNames) {
         final File shareFolderPath = new File(SDCARD_ROOT + SHARE_FOLDER);
 
         boolean sdCardExist = Environment.getExternalStorageState().equals(
@@ -85,7 +85,7 @@ public class LuaFuncCallActivity extends Cocos2dxActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    for (String img_name : FIXED_SHARE_IMGS) {
+                    for (String img_name : imgNames) {
                         final File file = new File(shareFolderPath, img_name);
                         if (file.exists()) {
                             break;
