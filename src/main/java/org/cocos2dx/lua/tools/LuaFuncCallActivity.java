@@ -52,9 +52,7 @@ public class LuaFuncCallActivity extends Cocos2dxActivity {
             @Override
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                String upDataMsg = activity
-                        .getString(R.string.InstallNew);
-                builder.setTitle(R.string.Update).setMessage(upDataMsg);
+                builder.setTitle(R.string.Update).setMessage(R.string.InstallNew);
                 builder.setPositiveButton(R.string.Confirm,
                         new DialogInterface.OnClickListener() {
 
@@ -76,7 +74,7 @@ public class LuaFuncCallActivity extends Cocos2dxActivity {
         final File shareFolderPath = new File(SDCARD_ROOT + SHARE_FOLDER);
 
         boolean sdCardExist = Environment.getExternalStorageState().equals(
-                android.os.Environment.MEDIA_MOUNTED);
+                Environment.MEDIA_MOUNTED);
         if (sdCardExist) {
             if (!shareFolderPath.exists()) {
                 shareFolderPath.mkdirs();
@@ -94,7 +92,7 @@ public class LuaFuncCallActivity extends Cocos2dxActivity {
                                         "share/" + img_name);
                                  FileOutputStream fos = new FileOutputStream(file)) {
                                 byte[] buffer = new byte[1024];
-                                int l = -1;
+                                int l;
                                 while ((l = ins.read(buffer)) != -1) {
                                     fos.write(buffer, 0, l);
                                 }
