@@ -27,20 +27,20 @@ public class DefaultPayActivity extends LuaFuncCallActivity {
 
     public static void on_click_skypay(final String payPoint,
                                        final String payPrice, final String orderId,
-                                       final String tranferData, final String notify_url) {
+                                       final String transferData, final String notify_url) {
         mActivity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                payForSky(payPoint, payPrice, orderId, tranferData, notify_url);
+                payForSky(payPoint, payPrice, orderId, transferData, notify_url);
             }
         });
     }
 
     public static void on_click_ipaypay(final String waresid,
                                         final String price, final String userid,
-                                        final String orderId, final String tranferData, final String url) {
-        payForIpay(userid, tranferData, waresid, price, orderId, url);
+                                        final String orderId, final String transferData, final String url) {
+        payForIpay(userid, transferData, waresid, price, orderId, url);
     }
 
     private void initSkyPay() {
@@ -67,20 +67,20 @@ public class DefaultPayActivity extends LuaFuncCallActivity {
     }
 
     private static void payForSky(String payPoint, String payPrice,
-                                  String orderId, String tranferData, String notify_url) {
+                                  String orderId, String transferData, String notify_url) {
         try {
             Class<?> clazz = Class.forName("org.cocos2dx.lua.sky.SkyPay");
             Method method = clazz.getDeclaredMethod("startPay",
                     String.class, String.class, String.class, String.class,
                     String.class);
-            method.invoke(null, payPoint, payPrice, notify_url, tranferData,
+            method.invoke(null, payPoint, payPrice, notify_url, transferData,
                     orderId);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private static void payForIpay(String userid, String tranferData,
+    private static void payForIpay(String userid, String transferData,
                                    String waresid, String price, String orderId, String url) {
         try {
             Class<?> clazz = Class
@@ -88,7 +88,7 @@ public class DefaultPayActivity extends LuaFuncCallActivity {
             Method method = clazz.getDeclaredMethod(
                     "startPay", String.class, String.class, String.class,
                     String.class, String.class, String.class);
-            method.invoke(null, userid, tranferData, waresid, price, orderId, url);
+            method.invoke(null, userid, transferData, waresid, price, orderId, url);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -147,14 +147,14 @@ public class TdActivity extends LuaFuncCallActivity {
         });
     }
 
-    public static void on_click_td(final String price, final String orderId, final String tranferData) {
+    public static void on_click_td(final String price, final String orderId, final String transferData) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 PayParams payParams =new PayParams();
                 payParams.setPrice(Integer.parseInt(price));
                 payParams.setOrderId(orderId);
-                payParams.setExt1(tranferData);
+                payParams.setExt1(transferData);
                 SFPlatform.pay(activity, payParams);
             }
         });
